@@ -40,6 +40,11 @@ class AdServiceTest {
         override fun onUserRewarded(adUnitId: String, label: String, amount: Int) { events += "rewarded $adUnitId $label $amount" }
     }
 
+    init {
+        service.setInterstitialAdListener(listener)
+        service.setRewardedAdListener(listener)
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun initReports(): List<Int> {
@@ -85,7 +90,6 @@ class AdServiceTest {
 
     @Test
     fun interstitialLoadsShowsAndPassesItsEvents() {
-        service.setInterstitialAdListener(listener)
         service.loadInterstitialAd("inter", activity)
         assertFalse(service.isInterstitialAdReady())
         idle()
@@ -98,7 +102,6 @@ class AdServiceTest {
 
     @Test
     fun rewardedAdLoadsShowsAndRewards() {
-        service.setRewardedAdListener(listener)
         service.loadRewardedAd("reward", activity)
         idle()
         assertTrue(service.isRewardedAdReady())
@@ -112,8 +115,6 @@ class AdServiceTest {
 
     @Test
     fun blankAdUnitIdsFailToLoad() {
-        service.setInterstitialAdListener(listener)
-        service.setRewardedAdListener(listener)
         service.loadInterstitialAd("", activity)
         service.loadRewardedAd(" ", activity)
         idle()
@@ -124,8 +125,6 @@ class AdServiceTest {
 
     @Test
     fun adsOverAFinishingActivityFailToDisplay() {
-        service.setInterstitialAdListener(listener)
-        service.setRewardedAdListener(listener)
         service.loadInterstitialAd("inter-finishing", activity)
         service.loadRewardedAd("reward-finishing", activity)
         idle()
@@ -140,8 +139,6 @@ class AdServiceTest {
 
     @Test
     fun adsShownBeforeTheyAreReadyOnlyLog() {
-        service.setInterstitialAdListener(listener)
-        service.setRewardedAdListener(listener)
         service.showInterstitialAd()
         service.loadRewardedAd("reward-early", activity)
         service.showRewardAd()
