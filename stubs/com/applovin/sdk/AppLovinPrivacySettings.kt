@@ -6,15 +6,12 @@ import android.content.Context
 
 object AppLovinPrivacySettings {
 
-    @JvmStatic
     fun setHasUserConsent(hasUserConsent: Boolean, context: Context) =
         save(context, "has_user_consent", hasUserConsent)
 
-    @JvmStatic
     fun setIsAgeRestrictedUser(isAgeRestrictedUser: Boolean, context: Context) =
         save(context, "is_age_restricted_user", isAgeRestrictedUser)
 
-    @JvmStatic
     fun setDoNotSell(doNotSell: Boolean, context: Context) = save(context, "do_not_sell", doNotSell)
 
     private fun save(context: Context, key: String, value: Boolean) =

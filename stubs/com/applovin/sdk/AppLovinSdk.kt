@@ -28,7 +28,6 @@ class AppLovinSdk private constructor(private val application: Context) {
     companion object {
         private var instance: AppLovinSdk? = null
 
-        @JvmStatic
         fun getInstance(context: Context): AppLovinSdk {
             val application = context.applicationContext
             return instance?.takeIf { it.application === application }

@@ -11,10 +11,8 @@ object AdSettings {
     var dataProcessingState = 0
         private set
 
-    @JvmStatic
     fun setDataProcessingOptions(options: Array<String>) = setDataProcessingOptions(options, 0, 0)
 
-    @JvmStatic
     fun setDataProcessingOptions(options: Array<String>, country: Int, state: Int) {
         dataProcessingOptions = options
         dataProcessingCountry = country

@@ -25,7 +25,6 @@ class MaxRewardedAd private constructor(adUnitId: String, activity: Activity) :
 
         private val instances = HashMap<String, MaxRewardedAd>()
 
-        @JvmStatic
         fun getInstance(adUnitId: String, activity: Activity): MaxRewardedAd =
             instances.getOrPut(adUnitId) { MaxRewardedAd(adUnitId, activity) }
                 .also { it.activity = activity }
