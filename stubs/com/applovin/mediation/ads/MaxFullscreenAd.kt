@@ -57,6 +57,12 @@ abstract class MaxFullscreenAd<L : MaxAdListener> internal constructor(
         onDisplayed()
     }
 
+    /** Releases the ad: it reports nothing more and is no longer ready. */
+    fun destroy() {
+        listener = null
+        isReady = false
+    }
+
     protected open fun onDisplayed() {}
 
     protected open fun onClosed() {}

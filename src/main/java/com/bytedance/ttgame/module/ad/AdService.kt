@@ -68,8 +68,9 @@ class AdService : IAdService {
     }
 
     override fun loadInterstitialAd(adUnitId: String, activity: Activity) {
-        // Each call builds a fresh interstitial and drops the previous one, so
+        // Each call builds a fresh interstitial and destroys the previous one, so
         // isInterstitialAdReady and showInterstitialAd only ever refer to the most recent load.
+        interstitialAd?.destroy()
         interstitialAd = MaxInterstitialAd(adUnitId, activity)
         interstitialAd?.setListener(object : MaxAdListener {
             override fun onAdLoaded(ad: MaxAd?) {

@@ -90,6 +90,7 @@ class AdServiceTest {
 
     @Test
     fun interstitialLoadsShowsAndPassesItsEvents() {
+        service.loadInterstitialAd("replaced", activity)
         service.loadInterstitialAd("inter", activity)
         assertFalse(service.isInterstitialAdReady())
         idle()
