@@ -90,7 +90,6 @@ class AdServiceTest {
 
     @Test
     fun interstitialLoadsShowsAndPassesItsEvents() {
-        service.loadInterstitialAd("replaced", activity)
         service.loadInterstitialAd("inter", activity)
         assertFalse(service.isInterstitialAdReady())
         idle()
