@@ -57,10 +57,9 @@ abstract class MaxFullscreenAd<L : MaxAdListener> internal constructor(
         onDisplayed()
     }
 
-    /** Releases the ad: it reports nothing more and is no longer ready. */
+    /** Releases the ad: it reports nothing more. */
     fun destroy() {
         listener = null
-        isReady = false
     }
 
     protected open fun onDisplayed() {}
