@@ -16,6 +16,7 @@ import com.bytedance.ttgame.module.ad.api.IAdService
 import com.bytedance.ttgame.module.ad.api.InterstitialAdListener
 import com.bytedance.ttgame.module.ad.api.RewardedAdListener
 import com.facebook.ads.AdSettings
+import g.optional.ad.AdConstants
 import timber.log.Timber
 
 /**
@@ -74,7 +75,7 @@ class AdService : IAdService {
         interstitialAd = MaxInterstitialAd(adUnitId, activity)
         interstitialAd?.setListener(object : MaxAdListener {
             override fun onAdLoaded(ad: MaxAd?) {
-                Timber.tag("AdService").d("interstitialAd onAdLoaded: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("interstitialAd onAdLoaded: ${ad?.adUnitId}")
                 // The listener field is read at callback time, not captured, so a listener set
                 // after loading still receives this ad's events; a null listener silently drops
                 // them.
@@ -82,29 +83,29 @@ class AdService : IAdService {
             }
 
             override fun onAdDisplayed(ad: MaxAd?) {
-                Timber.tag("AdService").d("interstitialAd onAdDisplayed: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("interstitialAd onAdDisplayed: ${ad?.adUnitId}")
                 mInterstitialAdListener?.onAdDisplayed(ad?.adUnitId.orEmpty())
             }
 
             override fun onAdHidden(ad: MaxAd?) {
-                Timber.tag("AdService").d("interstitialAd onAdHidden: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("interstitialAd onAdHidden: ${ad?.adUnitId}")
                 mInterstitialAdListener?.onAdHidden(ad?.adUnitId.orEmpty())
             }
 
             override fun onAdClicked(ad: MaxAd?) {
-                Timber.tag("AdService").d("interstitialAd onAdClicked: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("interstitialAd onAdClicked: ${ad?.adUnitId}")
                 mInterstitialAdListener?.onAdClicked(ad?.adUnitId.orEmpty())
             }
 
             // Null ad unit ids are passed on as empty strings, so listeners never see null but
             // cannot tell a missing id from an empty one.
             override fun onAdLoadFailed(adUnitId: String?, errorCode: Int) {
-                Timber.tag("AdService").e("interstitialAd onAdLoadFailed: errorCode is $errorCode, adUnitId is $adUnitId")
+                Timber.tag(AdConstants.TAG).e("interstitialAd onAdLoadFailed: errorCode is $errorCode, adUnitId is $adUnitId")
                 mInterstitialAdListener?.onAdLoadFailed(adUnitId.orEmpty(), errorCode)
             }
 
             override fun onAdDisplayFailed(ad: MaxAd?, errorCode: Int) {
-                Timber.tag("AdService").d("interstitialAd onAdDisplayFailed: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("interstitialAd onAdDisplayFailed: ${ad?.adUnitId}")
                 mInterstitialAdListener?.onAdDisplayFailed(ad?.adUnitId.orEmpty(), errorCode)
             }
 
@@ -126,7 +127,7 @@ class AdService : IAdService {
         if (interstitialAd?.isReady == true) {
             interstitialAd?.showAd(placement)
         } else {
-            Timber.tag("AdService").e("InterstitialAd is not ready")
+            Timber.tag(AdConstants.TAG).e("InterstitialAd is not ready")
         }
     }
 
@@ -136,7 +137,7 @@ class AdService : IAdService {
         rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity)
         rewardedAd?.setListener(object : MaxRewardedAdListener {
             override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
-                Timber.tag("AdService").d("rewardedAd onUserRewarded: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onUserRewarded: ${ad?.adUnitId}")
                 // A missing reward is reported with an empty label and an amount of 0, so a zero
                 // amount may mean no reward object rather than a real zero reward.
                 mRewardedAdListener?.onUserRewarded(
@@ -147,42 +148,42 @@ class AdService : IAdService {
             }
 
             override fun onRewardedVideoStarted(ad: MaxAd?) {
-                Timber.tag("AdService").d("rewardedAd onRewardedVideoStarted: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onRewardedVideoStarted: ${ad?.adUnitId}")
                 mRewardedAdListener?.onRewardedVideoStarted(ad?.adUnitId.orEmpty())
             }
 
             override fun onRewardedVideoCompleted(ad: MaxAd?) {
-                Timber.tag("AdService").d("rewardedAd onRewardedVideoCompleted: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onRewardedVideoCompleted: ${ad?.adUnitId}")
                 mRewardedAdListener?.onRewardedVideoCompleted(ad?.adUnitId.orEmpty())
             }
 
             override fun onAdLoaded(ad: MaxAd?) {
-                Timber.tag("AdService").d("rewardedAd onAdLoaded: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onAdLoaded: ${ad?.adUnitId}")
                 mRewardedAdListener?.onAdLoaded(ad?.adUnitId.orEmpty())
             }
 
             override fun onAdDisplayed(ad: MaxAd?) {
-                Timber.tag("AdService").d("rewardedAd onAdDisplayed: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onAdDisplayed: ${ad?.adUnitId}")
                 mRewardedAdListener?.onAdDisplayed(ad?.adUnitId.orEmpty())
             }
 
             override fun onAdHidden(ad: MaxAd?) {
-                Timber.tag("AdService").d("rewardedAd onAdHidden: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onAdHidden: ${ad?.adUnitId}")
                 mRewardedAdListener?.onAdHidden(ad?.adUnitId.orEmpty())
             }
 
             override fun onAdClicked(ad: MaxAd?) {
-                Timber.tag("AdService").d("rewardedAd onAdClicked: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onAdClicked: ${ad?.adUnitId}")
                 mRewardedAdListener?.onAdClicked(ad?.adUnitId.orEmpty())
             }
 
             override fun onAdLoadFailed(adUnitId: String?, errCode: Int) {
-                Timber.tag("AdService").e("rewardedAd onAdLoadFailed: errorCode is $errCode, adUnitId is $adUnitId")
+                Timber.tag(AdConstants.TAG).e("rewardedAd onAdLoadFailed: errorCode is $errCode, adUnitId is $adUnitId")
                 mRewardedAdListener?.onAdLoadFailed(adUnitId.orEmpty(), errCode)
             }
 
             override fun onAdDisplayFailed(ad: MaxAd?, errCode: Int) {
-                Timber.tag("AdService").d("rewardedAd onAdDisplayFailed: ${ad?.adUnitId}")
+                Timber.tag(AdConstants.TAG).d("rewardedAd onAdDisplayFailed: ${ad?.adUnitId}")
                 mRewardedAdListener?.onAdDisplayFailed(ad?.adUnitId.orEmpty(), errCode)
             }
 
@@ -204,12 +205,12 @@ class AdService : IAdService {
         if (rewardedAd?.isReady == true) {
             rewardedAd?.showAd(placement)
         } else {
-            Timber.tag("AdService").e("RewardedAd is not ready")
+            Timber.tag(AdConstants.TAG).e("RewardedAd is not ready")
         }
     }
 
     override fun setDataProcessingOptions(options: Array<String>?, country: Int, state: Int) {
-        Timber.tag("AdService").i("setDataProcessingOptions:$options,$country,$state")
+        Timber.tag(AdConstants.TAG).i("setDataProcessingOptions:$options,$country,$state")
         // An empty or null options array clears the data processing options with the
         // single-argument form, so country and state are ignored; only a non-empty array passes
         // country and state on.
